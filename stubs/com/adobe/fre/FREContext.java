@@ -1,7 +1,5 @@
 // Stand-in for the Adobe AIR runtime's Java API (a host program, not rebuilt here): an
-// extension context. The host hands it the app's Activity and a listener for its status
-// events with attach; dispatchStatusEventAsync is called from any thread, the progress
-// timer's among them.
+// extension context, to which the host hands the Activity and a status-event listener.
 package com.adobe.fre;
 
 import android.app.Activity;
@@ -10,7 +8,7 @@ import java.util.Map;
 
 public abstract class FREContext {
 
-    /** Receives each status event, as the runtime hands it to the app's ActionScript. */
+    /** Receives each status event, from any thread, as the runtime hands it to ActionScript. */
     public interface StatusEventListener {
         void onStatusEvent(String code, String level);
     }

@@ -37,7 +37,7 @@ public class YamzVideoView extends VideoView {
 
         if (fit == 0) {
             // 720 / 1280
-            float r = 0.625f;
+            float r = 0.5625f;
             width = parent.getMeasuredWidth()*1.12f;
             height = width * r;
 

@@ -1,7 +1,6 @@
-// Small working replacement for the APK Expansion Zip library's content provider (no registry
-// serves that library). It serves the file named by a URI's path out of this app's main
-// expansion file, main.<versionCode>.<packageName>.obb in the app's OBB folder: a zip whose
-// media entries are stored uncompressed, so each is handed out as a slice of that file.
+// Small working replacement for the APK Expansion Zip library's provider (no registry serves it):
+// serves the file named by a URI's path out of the app's main expansion file, a zip whose media
+// entries are stored uncompressed, each handed out as a slice of that file.
 package com.android.vending.expansion.zipfile;
 
 import android.content.ContentProvider;
@@ -27,28 +26,23 @@ public abstract class MyAPEZProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        File obb = mainExpansionFile(getContext());
+        Context context = getContext();
+        String packageName = context.getPackageName();
         String name = uri.getPath().substring(1);
-        ZipArchiveEntry entry;
-        try (ZipFile zip = ZipFile.builder().setFile(obb).get()) {
-            entry = zip.getEntry(name);
-            // Opening the raw data locates it, which fills in the entry's data offset.
-            if (entry != null) zip.getRawInputStream(entry).close();
-        } catch (IOException e) {
-            throw new FileNotFoundException(obb + ": " + e);
-        }
-        if (entry == null) throw new FileNotFoundException(name + " is not in " + obb);
-        ParcelFileDescriptor fd = ParcelFileDescriptor.open(obb, ParcelFileDescriptor.MODE_READ_ONLY);
-        return new AssetFileDescriptor(fd, entry.getDataOffset(), entry.getSize());
-    }
-
-    private static File mainExpansionFile(Context context) throws FileNotFoundException {
         try {
-            int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + context.getPackageName());
-            return new File(obbDir, "main." + versionCode + "." + context.getPackageName() + ".obb");
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new FileNotFoundException(e.getMessage());
+            int versionCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+            File obb = new File(Environment.getExternalStorageDirectory(),
+                    "Android/obb/" + packageName + "/main." + versionCode + "." + packageName + ".obb");
+            try (ZipFile zip = ZipFile.builder().setFile(obb).get()) {
+                ZipArchiveEntry entry = zip.getEntry(name);
+                if (entry == null) throw new FileNotFoundException(name + " is not in " + obb);
+                // Opening the raw data locates it, which fills in the entry's data offset.
+                zip.getRawInputStream(entry).close();
+                ParcelFileDescriptor fd = ParcelFileDescriptor.open(obb, ParcelFileDescriptor.MODE_READ_ONLY);
+                return new AssetFileDescriptor(fd, entry.getDataOffset(), entry.getSize());
+            }
+        } catch (IOException | PackageManager.NameNotFoundException e) {
+            throw new FileNotFoundException(e.toString());
         }
     }
 
