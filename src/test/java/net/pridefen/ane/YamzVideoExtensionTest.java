@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -71,12 +70,6 @@ public class YamzVideoExtensionTest {
         assertEquals("0.25", advance(30));
     }
 
-    private static String read(Uri uri) throws Exception {
-        try (InputStream in = context.getActivity().getContentResolver().openInputStream(uri)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void playFromTheExpansionFileGivesTheUriThatTheProviderServes() throws Exception {
         try (ZipArchiveOutputStream zip = new ZipArchiveOutputStream(expansionFile(context.getActivity()))) {
@@ -90,8 +83,8 @@ public class YamzVideoExtensionTest {
         call("play", "videos/intro.mp4", null, true, 1);
         Uri uri = ReflectionHelpers.getField(stage.getChildAt(0), "mUri");
         assertEquals(Uri.parse("content://air.net.pridefen.Hilomi.YamzVideoContentProvider/videos/intro.mp4"), uri);
-        assertEquals("videos/intro.mp4", read(uri));
-        assertEquals("outro.mp4", read(YamzVideoContentProvider.buildUri("outro.mp4")));
+        assertArrayEquals("videos/intro.mp4".getBytes(StandardCharsets.UTF_8), read(uri));
+        assertArrayEquals("outro.mp4".getBytes(StandardCharsets.UTF_8), read(YamzVideoContentProvider.buildUri("outro.mp4")));
         assertThrows(FileNotFoundException.class, () -> read(YamzVideoContentProvider.buildUri("missing.mp4")));
     }
 

@@ -88,16 +88,19 @@ public class YamzVideoHostExample {
     static VideoView showVideo(int ms) throws Exception {
         VideoView view = (VideoView) stage.getChildAt(0);
         Uri uri = ReflectionHelpers.getField(view, "mUri");
-        if ("content".equals(uri.getScheme())) {
-            try (InputStream in = view.getContext().getContentResolver().openInputStream(uri)) {
-                System.out.println("provider served " + in.readAllBytes().length + " bytes");
-            }
-        }
+        if ("content".equals(uri.getScheme())) System.out.println("provider served " + read(uri).length + " bytes");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri.toString()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
         shadowOf(getMainLooper()).idle();
         return view;
+    }
+
+    /** Reads what the content at the URI serves, as the decoder would. */
+    static byte[] read(Uri uri) throws Exception {
+        try (InputStream in = context.getActivity().getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
     }
 
     static boolean tap(VideoView view) {
