@@ -68,6 +68,10 @@ public class YamzVideoExtensionTest {
         assertNull(ReflectionHelpers.getField(view, "mMediaController"));
         assertTrue(view.isPlaying());
         assertEquals("0.25", advance(30));
+        call("play", URL, null, false, 1);
+        assertEquals(1, stage.getChildCount());
+        call("stop");
+        assertNull(advance(0));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class YamzVideoPlay implements FREFunction {
 
         // The daemon timer does not keep the process alive. Progress ticks start at once and
         // repeat every 1000 ms.
+        YamzVideoExtension.disposeTimer();
         YamzVideoExtension.timer = new Timer("MyTimer", true);
         YamzVideoExtension.timer.scheduleAtFixedRate(new YamzVideoProgress(), 0, 1000);
     }
@@ -74,7 +75,7 @@ public class YamzVideoPlay implements FREFunction {
         // The view keeps its own measured size and is centered in the root container.
         params.gravity = Gravity.CENTER;
 
-        parent.addView(video, params);
+        if (video.getParent() == null) parent.addView(video, params);
 
         video.clearFocus();
 
