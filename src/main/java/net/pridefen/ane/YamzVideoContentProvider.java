@@ -4,11 +4,11 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.util.Log;
 
-import com.android.vending.expansion.zipfile.MyAPEZProvider;
+import com.android.vending.expansion.zipfile.APEZProvider;
 
 import java.io.File;
 
-public class YamzVideoContentProvider extends MyAPEZProvider {
+public class YamzVideoContentProvider extends APEZProvider {
 
     public static String AUTHORITY = null;
 

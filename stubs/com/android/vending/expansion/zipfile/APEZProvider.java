@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public abstract class MyAPEZProvider extends ContentProvider {
+public abstract class APEZProvider extends ContentProvider {
 
     public abstract String getAuthority();
 
