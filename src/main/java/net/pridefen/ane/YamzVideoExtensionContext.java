@@ -39,8 +39,7 @@ public class YamzVideoExtensionContext extends FREContext implements MediaPlayer
 
     public ViewGroup getRootContainer() {
         // Uses the first child of the activity's content view, which must itself be a ViewGroup.
-        ViewGroup content = (ViewGroup) ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
-        return content;
+        return (ViewGroup) ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /**

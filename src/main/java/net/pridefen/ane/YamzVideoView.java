@@ -30,16 +30,15 @@ public class YamzVideoView extends VideoView {
 
         // Scale factors use a 1280x720 reference; for example, a 1920x1080 parent gives 1.5 for
         // both.
-        float widthRatio = (float)parent.getMeasuredWidth() / 1280f;
-        float heightRatio = (float)parent.getMeasuredHeight() / 720f;
+        float widthRatio = parent.getMeasuredWidth() / 1280f;
+        float heightRatio = parent.getMeasuredHeight() / 720f;
 
         YamzVideoExtension.trace("YamzVideoExtensionView::" + fixedWidth + "x" + fixedHeight +  " => " + fit);
 
         if (fit == 0) {
-            // 720 / 1280
-            float r = 0.5625f;
             width = parent.getMeasuredWidth()*1.12f;
-            height = width * r;
+            // 720 / 1280
+            height = width * 0.5625f;
 
         } else if (fit == 1) {
             // The smaller ratio is used so the whole 1280x720 frame fits inside the parent.
