@@ -15,7 +15,7 @@ public class YamzVideoExtension implements FREExtension {
     public void initialize() {
     }
 
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String contextType) {
         context = new YamzVideoExtensionContext();
         return context;
     }

@@ -92,8 +92,8 @@ public class YamzVideoExtensionContext extends FREContext implements MediaPlayer
         dispatchStatusEventAsync("YamzVideoEvent.VIDEO_TAPPED", "TRUE");
     }
 
-    public void onProgress(float f) {
-        YamzVideoExtension.trace("YamzVideoExtension::progress " + f);
-        dispatchStatusEventAsync("YamzVideoEvent.VIDEO_PROGRESS", Float.toString(f));
+    public void onProgress(float progress) {
+        YamzVideoExtension.trace("YamzVideoExtension::progress " + progress);
+        dispatchStatusEventAsync("YamzVideoEvent.VIDEO_PROGRESS", Float.toString(progress));
     }
 }
